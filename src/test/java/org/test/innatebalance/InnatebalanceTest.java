@@ -67,11 +67,9 @@ class InnatebalanceTest extends ExampleServer {
         assertEquals(10, MoveConfigStore.getMoveBaseDamage("T", 3));
 
         vars.AbilityToCast = 0;
-        for (int i = 0; i < 40; i++) {
-            player.m_9236_().tickTime();
-        }
+        tick(player, 40);
         assertEquals(39.6f, hit(player, player, 10f), 1e-4);
-        player.m_9236_().tickTime();
+        tick(player, 1);
         assertEquals(10f, hit(player, player, 10f));
         vars.Technique = "";
         cast(player, vars, 3, "Red", 0);

@@ -63,16 +63,15 @@ public final class AbilityTracker {
             applyPendingCursedEnergyAdjustment(player, vars, gameTime);
 
             double ability = CursedFateBridge.getDoubleField(vars, "AbilityToCast");
-            // Forgetting the ability here makes the next cast count as a change, even if it uses
-            // the same id.
-            if (ability <= 0) {
-                LAST_ABILITY.remove(playerId);
-            } else {
+            // A tick without the ability keeps the entry for DamageHandler's grace window. The gap
+            // in its time makes the next cast count as a change, even if it uses the same id.
+            if (ability > 0) {
                 // The fractional part is dropped, so 3.7 becomes 3.
                 int abilityId = (int) ability;
                 String technique = CursedFateBridge.getStringField(vars, "Technique");
                 AbilityState previous = LAST_ABILITY.get(playerId);
                 boolean changedAbility = previous == null
+                        || previous.gameTime() < gameTime - 1
                         || previous.abilityId() != abilityId
                         || !previous.technique().equals(technique);
                 // The time is refreshed on every tick while the ability is held. DamageHandler's
